@@ -1,0 +1,77 @@
+package com.melrorix.createappv1.lee_fang;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.melrorix.createappv1.lee_fang.web.WebService;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import standin.WebServiceStandIn;
+
+/**
+ * Runs each test against a fresh stand-in web service holding the tests' data, with the screens'
+ * background tasks run in place so every step can be followed in order.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected WebServiceStandIn standIn;
+
+	@Before
+	public void startStandIn() throws Exception {
+		standIn = new WebServiceStandIn(new File("src/test/resources/testdata/data.json"), 0);
+		standIn.start();
+		WebService.SERVICE_URL = standIn.url();
+		WebService.IMAGE_URL = standIn.url() + "images/";
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	@After
+	public void stopStandIn() {
+		standIn.stop();
+		ImageLoader.getInstance().destroy();
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Starts the screen the way the app would with this intent, and lets its loading finish. */
+	protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	/** Starts the screen that the given one opened last, checking that it is the expected one. */
+	protected static <T extends Activity> T follow(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return start(screen, intent);
+	}
+
+	/** Opens the Home entry with the given title, as a tap on it does. */
+	protected static <T extends Activity> T fromHome(String title, Class<T> screen) {
+		HomeActivity home = start(HomeActivity.class, new Intent());
+		ListView list = home.getListView();
+		for (int i = 0; i < list.getCount(); i++) {
+			if (title.equals(list.getItemAtPosition(i))) {
+				shadowOf(list).performItemClick(i);
+			}
+		}
+		return follow(home, screen);
+	}
+}
