@@ -54,11 +54,6 @@ public class WebServiceStandIn implements HttpHandler {
 		server.stop(0);
 	}
 
-	/** Sets the merchant's payment id; null takes it away. */
-	public synchronized void setMerchant(String merchant) throws JSONException {
-		data.put("merchant", merchant);
-	}
-
 	@Override
 	public synchronized void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();

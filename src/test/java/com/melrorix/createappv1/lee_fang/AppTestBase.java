@@ -12,6 +12,9 @@ import com.melrorix.createappv1.lee_fang.web.WebService;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
+import java.nio.file.Files;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +35,21 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startStandIn() throws Exception {
-		standIn = new WebServiceStandIn(new File("src/test/resources/testdata/data.json"), 0);
+		serve(new File("src/test/resources/testdata/data.json"));
+	}
+
+	/** Serves the tests' data with one field changed, from a copy in target/. */
+	protected void serveWith(String field, Object value) throws Exception {
+		File copy = new File("target/test-data.json");
+		Files.write(copy.toPath(), new JSONObject(new String(Files.readAllBytes(
+				new File("src/test/resources/testdata/data.json").toPath()), "UTF-8"))
+				.put(field, value).toString().getBytes("UTF-8"));
+		standIn.stop();
+		serve(copy);
+	}
+
+	private void serve(File data) throws Exception {
+		standIn = new WebServiceStandIn(data, 0);
 		standIn.start();
 		WebService.SERVICE_URL = standIn.url();
 		WebService.IMAGE_URL = standIn.url() + "images/";
@@ -42,7 +59,9 @@ public abstract class AppTestBase {
 	@After
 	public void stopStandIn() {
 		standIn.stop();
-		ImageLoader.getInstance().destroy();
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().destroy();
+		}
 	}
 
 	protected static void idle() {
