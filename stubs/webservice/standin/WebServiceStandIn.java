@@ -57,21 +57,21 @@ public class WebServiceStandIn implements HttpHandler {
 	@Override
 	public synchronized void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
+		byte[] body;
 		try {
 			if (path.startsWith("/images/")) {
 				File image = new File(folder, path.substring("/images/".length()));
-				send(exchange, image.isFile() ? 200 : 404,
-						image.isFile() ? Files.readAllBytes(image.toPath()) : new byte[0]);
-				return;
+				body = image.isFile() ? Files.readAllBytes(image.toPath()) : null;
+			} else {
+				String answer = answer(path.substring(1), parseForm(new String(
+						exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+				body = answer == null ? null : answer.getBytes(StandardCharsets.UTF_8);
 			}
-			Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(),
-					StandardCharsets.UTF_8));
-			String answer = answer(path.substring(1), form);
-			send(exchange, answer == null ? 404 : 200,
-					answer == null ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8));
 		} catch (JSONException e) {
 			send(exchange, 500, e.toString().getBytes(StandardCharsets.UTF_8));
+			return;
 		}
+		send(exchange, body == null ? 404 : 200, body == null ? new byte[0] : body);
 	}
 
 	private String answer(String call, Map<String, String> form) throws JSONException {

@@ -31,18 +31,19 @@ import standin.WebServiceStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+	private static final File TEST_DATA = new File("src/test/resources/testdata/data.json");
 	protected WebServiceStandIn standIn;
 
 	@Before
 	public void startStandIn() throws Exception {
-		serve(new File("src/test/resources/testdata/data.json"));
+		serve(TEST_DATA);
 	}
 
 	/** Serves the tests' data with one field changed, from a copy in target/. */
 	protected void serveWith(String field, Object value) throws Exception {
 		File copy = new File("target/test-data.json");
 		Files.write(copy.toPath(), new JSONObject(new String(Files.readAllBytes(
-				new File("src/test/resources/testdata/data.json").toPath()), "UTF-8"))
+				TEST_DATA.toPath()), "UTF-8"))
 				.put(field, value).toString().getBytes("UTF-8"));
 		standIn.stop();
 		serve(copy);
