@@ -20,6 +20,7 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.melrorix.createappv1.lee_fang.GetActionBar;
 import com.melrorix.createappv1.lee_fang.R;
 import com.melrorix.createappv1.lee_fang.SavedPreferences;
+import com.melrorix.createappv1.lee_fang.web.WebService;
 
 /**
  * Screen that shows one about-us entry: an image loaded from a remote base URL plus an HTML
@@ -91,7 +92,7 @@ public class AboutUsDetail extends SherlockActivity {
 	private class get_image extends AsyncTask<Void, Void, Bitmap> {
 		Bitmap bmp;
 		ImageSize targetSize;
-		String IMAGE_URLS = "https://assets.example/";
+		String IMAGE_URLS = WebService.IMAGE_URL;
 
 		@Override
 		protected Bitmap doInBackground(Void... arg0) {

@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.melrorix.createappv1.lee_fang.R;
+import com.melrorix.createappv1.lee_fang.web.WebService;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,7 +38,7 @@ public class EstoreCategoryProductGridAdapter extends BaseAdapter{
 	public EstoreCategoryProductGridAdapter(Context context) {
 		super();
 		// Image URLs are this prefix followed by the product's image value, e.g. prefix + "a.jpg".
-		this.img_sb = new StringBuilder("https://estore-assets.example/uploads/estore/");
+		this.img_sb = new StringBuilder(WebService.IMAGE_URL + "uploads/estore/");
 		this.context = context;
 		mInflater = LayoutInflater.from(context);
         this.product_array = new ArrayList<CategoryProductDetails>();

@@ -19,6 +19,7 @@ import com.melrorix.createappv1.lee_fang.HomeSecondActivity;
 import com.melrorix.createappv1.lee_fang.HomeThirdActivity;
 import com.melrorix.createappv1.lee_fang.R;
 import com.melrorix.createappv1.lee_fang.SavedPreferences;
+import com.melrorix.createappv1.lee_fang.web.WebService;
 
 /**
  * Shows one product passed as the "itemDetail" Parcelable and opens checkout from it.
@@ -29,7 +30,7 @@ public class ProductDescriptionActivity extends SherlockActivity {
 	ImageLoader imageLoader = ImageLoader.getInstance();
 	DisplayImageOptions options;
 	int height,width;
-	StringBuilder img_sb = new StringBuilder("https://estore-assets.example/uploads/estore/");
+	StringBuilder img_sb = new StringBuilder(WebService.IMAGE_URL + "uploads/estore/");
 	public static String _deviceReferenceToken;
 	public static String resultInfo;
 	public static String resultExtra;

@@ -3,9 +3,11 @@ package aboutus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melrorix.createappv1.lee_fang.AppTestBase;
@@ -37,6 +39,8 @@ public class AboutUsTest extends AppTestBase {
 		assertEquals("Our chefs", ((TextView) detail.findViewById(R.id.mytext)).getText().toString());
 		assertEquals("Three generations", ((TextView) detail.findViewById(
 				R.id.menu_detail_description_text_view)).getText().toString().trim());
+		ImageView image = (ImageView) detail.findViewById(R.id.product_image_view);
+		assertEquals(0xff3c6e71, ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0));
 	}
 
 	@Test

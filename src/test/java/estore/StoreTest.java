@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -100,6 +102,8 @@ public class StoreTest extends AppTestBase {
 		assertEquals("$ 6.50", text(detail, R.id.product_price_text_view));
 		WebView description = (WebView) detail.findViewById(R.id.product_description_text_view);
 		assertEquals("<p>Scented <b>green</b> tea</p>", shadowOf(description).getLastLoadData().data);
+		ImageView image = (ImageView) detail.findViewById(R.id.product_image_view);
+		assertEquals(0xff9cc46a, ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0));
 
 		detail.purchase_button_listener(null);
 		BuyNowActivity checkout = follow(detail, BuyNowActivity.class);

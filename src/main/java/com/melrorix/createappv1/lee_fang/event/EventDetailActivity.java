@@ -67,7 +67,7 @@ public class EventDetailActivity extends SherlockFragmentActivity {
 	public static ArrayList<String> imageUrls=new ArrayList<String>();
 
 	ViewPager pager;
-	String Image_urL = "https://media.example/events_gallery/";
+	String Image_urL = WebService.IMAGE_URL + "events_gallery/";
 	DisplayImageOptions options;
 	ImageLoader imageLoader;
 	View gallery_view;
