@@ -183,7 +183,7 @@ View.OnClickListener {
 
 	/**
 	 * Loads the menus and then each menu's sub-menus over the network. Groups are built on the
-	 * background thread and the list is refreshed through progress updates.
+	 * UI thread and the list is refreshed through progress updates.
 	 */
 	private class get_menu_details extends
 	AsyncTask<Void, MenuDetail, Void> {
@@ -201,10 +201,9 @@ View.OnClickListener {
 
 					JSONObject jobject = new JSONObject(overview);
 
-					// Any response whose text contains "error" anywhere is read as an error
-					// object, with the message under info.error. That includes an entry whose text
-					// merely contains the word.
-					if (overview.contains("error")) {
+					// An error answer holds an object under info, with the message under
+					// info.error; the menus come as an array.
+					if (jobject.optJSONObject("info") != null) {
 						JSONObject jobj = jobject.getJSONObject("info");
 						error = jobj.getString("error");
 
@@ -246,7 +245,14 @@ View.OnClickListener {
 										sub.setSub_menu_images(sub_menu_detail
 												.getString("images"));
 
-										addProduct(menu_name, sub);
+										// The groups are built on the UI thread, which the list reads
+										// them from.
+										runOnUiThread(new Runnable() {
+											@Override
+											public void run() {
+												addProduct(menu_name, sub);
+											}
+										});
 
 										publishProgress(dd);
 									}
@@ -257,18 +263,20 @@ View.OnClickListener {
 
 						}
 					}
+				} else {
+					error = "Internet connection error: try again";
 				}
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				error = "About us could not be read: try again";
 			}
 			return null;
 		}
 
 		@Override
 		protected void onProgressUpdate(MenuDetail... d) {
-			// menuList is changed on the background thread and the adapter is only told here, so a
-			// redraw can see rows added after the last notification.
+			// menuList is changed on the UI thread just before this, and the adapter is told here.
 			listAdapter.notifyDataSetChanged();
 		}
 
@@ -276,8 +284,8 @@ View.OnClickListener {
 		protected void onPostExecute(Void v) {
 			expandAll();
 			progressBar1.setVisibility(View.INVISIBLE);
-			// Only an error reported by the server fills the empty text. An empty or failed load
-			// just hides the spinner.
+			// An error reported by the server, a failed request or an answer that cannot be read
+			// fills the empty text. An empty load just hides the spinner.
 			if (!TextUtils.isEmpty(error)) {
 				empty_text_view.setText(error);
 				empty_text_view.setVisibility(View.VISIBLE);

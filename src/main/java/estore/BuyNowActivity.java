@@ -3,6 +3,7 @@ package estore;
 import android.annotation.TargetApi;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -37,7 +38,10 @@ import com.melrorix.createappv1.lee_fang.R;
 import com.melrorix.createappv1.lee_fang.SavedPreferences;
 import com.melrorix.createappv1.lee_fang.web.WebService;
 
+import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -232,7 +236,7 @@ public class BuyNowActivity extends SherlockActivity {
 		total_amount.setText("" + decim.format(price));
 	}
 	 double RoundTo2Decimals(double val) {
-		     DecimalFormat df2 = new DecimalFormat("0.00");  
+		     DecimalFormat df2 = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 		      return Double.valueOf(df2.format(val));
 		    }
 	Handler hRefresh = new Handler() {
@@ -280,59 +284,76 @@ public class BuyNowActivity extends SherlockActivity {
 			{
 				if (Form_Validation.isValidEmailAddress(customer_email)) {
 					
-					//do web service call
-
-					String result = WebService.estoreProductOrderInfo(
-							getString(R.string.app_id),
-							"pending",
-							""
-									+ product_detail_object.getProduct_id()
-											.toString().trim(),
-							customer_quantity, customer_name, method,
-							customer_email, customer_phone, "no", customer_address);
-					if (result!=null) {
-						try {
-							JSONObject jobject=new JSONObject(result).getJSONObject("info");
-							order_id=jobject.getString("orderid");
-						
-						} catch (JSONException e) {
-						}
-				}
-					String response = WebService.paypalInfo(getString(R.string.app_id));
-					System.out.println("response of paypal:"+response);
-					
-					if (response != null){
-						
-						try {
+					//do both web service calls off the UI thread, then act on the answers;
+					//the button waits for them, so one tap places one order
+					v.setEnabled(false);
+					new AsyncTask<Void, Void, String>() {
+						@Override
+						protected String doInBackground(Void... params) {
+							order_id = null;
+							String result = WebService.estoreProductOrderInfo(
+									getString(R.string.app_id),
+									"pending",
+									""
+											+ product_detail_object.getProduct_id()
+													.toString().trim(),
+									customer_quantity, customer_name, method,
+									customer_email, customer_phone, "no", customer_address);
+							if (result!=null) {
+								try {
+									JSONObject jobject=new JSONObject(result).getJSONObject("info");
+									order_id=jobject.getString("orderid");
 								
-								JSONObject jobj= new JSONObject(response);
-								
-								client_paypal=jobj.getString("info");
-								client_paypal=client_paypal.trim();
-								
-								if(client_paypal.contains("error")){									
-									
-									Toast.makeText(getApplicationContext(), getString(R.string.paypal_condtion),Toast.LENGTH_LONG).show();
-									
-								}else{
-									if ((client_paypal != null) && (client_paypal.length()>0)){										
-									
-										//call launchweb
-										
-										launchWeb();										
-									}
-								else{
-									Toast.makeText(getApplicationContext(), getString(R.string.paypal_condtion) ,Toast.LENGTH_LONG).show();
+								} catch (JSONException e) {
 								}
-							}							
-								
-						} 
-						catch (JSONException e) {
+							}
+							String response = WebService.paypalInfo(getString(R.string.app_id));
+							System.out.println("response of paypal:"+response);
+							return response;
 						}
-					}
-					else {
-						Toast.makeText(getApplicationContext(), "Valid Merchant Email Required", Toast.LENGTH_SHORT).show();
-					}
+
+						@Override
+						protected void onPostExecute(String response) {
+							v.setEnabled(true);
+							// no payment without a placed order
+							if (order_id == null) {
+								Toast.makeText(getApplicationContext(), "Order could not be placed: try again", Toast.LENGTH_LONG).show();
+							}
+							else if (response != null){
+								
+								try {
+										
+										JSONObject jobj= new JSONObject(response);
+										
+										client_paypal=jobj.getString("info");
+										client_paypal=client_paypal.trim();
+										
+										if(client_paypal.contains("error")){									
+											
+											Toast.makeText(getApplicationContext(), getString(R.string.paypal_condtion),Toast.LENGTH_LONG).show();
+											
+										}else{
+											if ((client_paypal != null) && (client_paypal.length()>0)){										
+											
+												//call launchweb
+												
+												launchWeb();										
+											}
+										else{
+											Toast.makeText(getApplicationContext(), getString(R.string.paypal_condtion) ,Toast.LENGTH_LONG).show();
+										}
+									}							
+										
+								} 
+								catch (JSONException e) {
+									Toast.makeText(getApplicationContext(), "Valid Merchant Email Required", Toast.LENGTH_SHORT).show();
+								}
+							}
+							else {
+								Toast.makeText(getApplicationContext(), "Valid Merchant Email Required", Toast.LENGTH_SHORT).show();
+							}
+						}
+					}.execute();
 
 				} else {
 					buy_now_email_edit_text.setError("Valid Email Required");
@@ -404,7 +425,8 @@ public class BuyNowActivity extends SherlockActivity {
 		return is_valid;
 	}
 
-	/**launch payment web page; the route is built by appending the parameters to the url
+	/**launch payment web page; the route is built by appending the parameters to the url,
+	 * the product name encoded
 	 * **/
 	private void launchWeb() {
 
@@ -412,7 +434,7 @@ public class BuyNowActivity extends SherlockActivity {
 
 		try {
 
-			postData.append("http://www.shop-gateway.example/paypal/paypal.php?item_name=" + product_detail_object.getProduct_name().toString().trim());
+			postData.append("https://www.shop-gateway.example/paypal/paypal.php?item_name=" + URLEncoder.encode(product_detail_object.getProduct_name().toString().trim(), "UTF-8"));
 
 			postData.append('&').append("item_price").append('=').append(final_amount);
 

@@ -152,7 +152,6 @@ public class EstoreCategoryListActivity extends SherlockActivity {
 					
 
 						publishProgress(dd);
-						cat_list.add(dd);
 					}
 					
 				}
@@ -166,6 +165,7 @@ public class EstoreCategoryListActivity extends SherlockActivity {
 		@Override
 		protected void onProgressUpdate(EstoreCategoryDetails... d) {
 			EstoreCategoryDetails  dd = d[0];
+			cat_list.add(dd);
 			adapter.addObject(dd);
 		}
 		

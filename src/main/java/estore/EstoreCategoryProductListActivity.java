@@ -129,9 +129,9 @@ public class EstoreCategoryProductListActivity extends SherlockActivity {
 			try {
 				if (response != null) {
 			        jobject = new JSONObject(response);
-					// Any response text containing "error", even inside a product field, is
-					// treated as an error object whose message is under info.error.
-					if (response.contains("error")) {
+					// An error answer holds an object under info, with its message under
+					// info.error; a product list holds an array.
+					if (jobject.optJSONObject("info") != null) {
 						JSONObject j=jobject.getJSONObject("info");
 						error = j.getString("error");
 					}
@@ -158,6 +158,7 @@ public class EstoreCategoryProductListActivity extends SherlockActivity {
 				}				
 			} catch (JSONException e) { 
 				e.printStackTrace();
+				error = "Products could not be read: try again";
 			}
 			return null;
 		}
@@ -168,7 +169,7 @@ public class EstoreCategoryProductListActivity extends SherlockActivity {
 		}
 		@Override
 		protected void onPostExecute(Void v) {
-			// The empty-state text appears only for a server error; an empty product array shows
+			// The empty-state text appears only for an error; an empty product array shows
 			// nothing.
 			if (!TextUtils.isEmpty(error)) {
 				empty_text_view.setText(error);

@@ -2,6 +2,7 @@ package estore;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -87,7 +88,7 @@ public class ProductDescriptionActivity extends SherlockActivity {
 		
 		// A missing "cat_name" extra makes this throw.
 		title.setText(cat_name.toString().trim());
-		ImageView product_image_view = (ImageView) findViewById(R.id.product_image_view);
+		final ImageView product_image_view = (ImageView) findViewById(R.id.product_image_view);
 		TextView product_name_text_view = (TextView) findViewById(R.id.product_name_text_view);
 		WebView product_description_text_view = (WebView) findViewById(R.id.product_description_text_view);
 		TextView product_price_text_view = (TextView) findViewById(R.id.product_price_text_view);
@@ -98,10 +99,20 @@ public class ProductDescriptionActivity extends SherlockActivity {
 		// The image box height is 40% of the screen width, e.g. a 1080 px width gives 432 px; the
 		// height read just above is overwritten.
 		height = width * 40 / 100;
-		  ImageSize targetSize = new ImageSize(width, height);
-		// loadImageSync blocks the UI thread until the download and decode finish.
-		Bitmap bmp=imageLoader.loadImageSync(img_sb.toString()+ product_detail_object.getProduct_image().toString().trim(), targetSize, options);
-		product_image_view.setImageBitmap(bmp);
+		  final ImageSize targetSize = new ImageSize(width, height);
+		// The image is downloaded and decoded off the UI thread, and shown when it is ready.
+		new AsyncTask<Void, Void, Bitmap>() {
+			@Override
+			protected Bitmap doInBackground(Void... params) {
+				Bitmap bmp=imageLoader.loadImageSync(img_sb.toString()+ product_detail_object.getProduct_image().toString().trim(), targetSize, options);
+				return bmp;
+			}
+
+			@Override
+			protected void onPostExecute(Bitmap bmp) {
+				product_image_view.setImageBitmap(bmp);
+			}
+		}.execute();
 		
 		product_name_text_view.setText(product_detail_object.getProduct_name().toString().trim());
 		// trim never returns null, so this test always passes; a null description would already

@@ -139,9 +139,9 @@ public class MenuListActivityActivity extends SherlockActivity {
 
 					JSONObject jobject = new JSONObject(response);
 
-					// Any response containing the text "error" anywhere, even inside an item name,
-					// is read as an error object under "info".
-					if (response.contains("error")) {
+					// An error answer holds an object under "info", with its message under
+					// "error"; the categories come as an array.
+					if (jobject.optJSONObject("info") != null) {
 
 						error = jobject.getJSONObject("info").getString(
 								"error");
@@ -183,6 +183,7 @@ public class MenuListActivityActivity extends SherlockActivity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				error = "Menu could not be read: try again";
 			}
 
 			return null;
@@ -199,8 +200,8 @@ public class MenuListActivityActivity extends SherlockActivity {
 		protected void onPostExecute(Void result) {
 			
 			progressBar1.setVisibility(View.GONE);
-			// The empty view is shown only for a server error message; an empty "info" array
-			// leaves the screen blank.
+			// The empty view is shown only for an error message; an empty "info" array leaves
+			// the screen blank.
 			if (!TextUtils.isEmpty(error)) {
 
 				empty_text_view.setText(error);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.DisplayMetrics;
@@ -86,7 +87,7 @@ public class MenuProductDescActivity extends SherlockActivity {
 		sp = new SavedPreferences(getApplicationContext());
 
 		
-		RelativeLayout img_lays = (RelativeLayout) findViewById(com.melrorix.createappv1.lee_fang.R.id.img_lays);
+		final RelativeLayout img_lays = (RelativeLayout) findViewById(com.melrorix.createappv1.lee_fang.R.id.img_lays);
 		TextView product_desc_title_text_view = (TextView) findViewById(com.melrorix.createappv1.lee_fang.R.id.product_desc_title_text_view);
 		TextView product_desc_price_text_view = (TextView) findViewById(com.melrorix.createappv1.lee_fang.R.id.product_desc_price_text_view);
 		TextView product_desc_detail_text_view = (TextView) findViewById(com.melrorix.createappv1.lee_fang.R.id.product_desc_detail_text_view);
@@ -100,12 +101,7 @@ public class MenuProductDescActivity extends SherlockActivity {
 
 		title.setText(product_title);
 
-		ImageLoader imageLoader = ImageLoader.getInstance();
-		// loadImageSync blocks the UI thread until the image is downloaded or read from cache; if
-		// loading fails it returns null, and the background becomes an empty drawable.
-		Bitmap bmp = imageLoader.loadImageSync(img_sb.toString()
-				+ product_image);
-		
+		final ImageLoader imageLoader = ImageLoader.getInstance();
 
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -123,8 +119,22 @@ public class MenuProductDescActivity extends SherlockActivity {
 		img_lays.setLayoutParams(new RelativeLayout.LayoutParams(width, ratio));
 
 		
-		Drawable d = new BitmapDrawable(bmp);
-		img_lays.setBackgroundDrawable(d);
+		// The image is downloaded or read from cache off the UI thread; if loading fails it is null,
+		// and the background becomes an empty drawable.
+		new AsyncTask<Void, Void, Bitmap>() {
+			@Override
+			protected Bitmap doInBackground(Void... params) {
+				Bitmap bmp = imageLoader.loadImageSync(img_sb.toString()
+						+ product_image);
+				return bmp;
+			}
+
+			@Override
+			protected void onPostExecute(Bitmap bmp) {
+				Drawable d = new BitmapDrawable(bmp);
+				img_lays.setBackgroundDrawable(d);
+			}
+		}.execute();
 		
 		
 

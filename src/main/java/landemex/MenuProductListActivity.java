@@ -198,10 +198,9 @@ public class MenuProductListActivity extends SherlockActivity {
 
 					JSONObject jobject = new JSONObject(response);
 
-					// Same rule as the category list: the text "error" anywhere in the response,
-					// even in a description, sends parsing to the error branch, and a response
-					// without "info.error" then throws.
-					if (response.contains("error")) {
+					// Same rule as the category list: an object under "info" is an error answer,
+					// and one without "info.error" then throws.
+					if (jobject.optJSONObject("info") != null) {
 
 						error = jobject.getJSONObject("info").getString(
 								"error");
@@ -236,6 +235,7 @@ public class MenuProductListActivity extends SherlockActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				error = "Products could not be read: try again";
 			}
 
 			return null;
@@ -253,8 +253,8 @@ public class MenuProductListActivity extends SherlockActivity {
 
 			progressBar1.setVisibility(View.GONE);
 
-			// The message is shown only when the server reports an error; an offline device or an
-			// empty list shows nothing.
+			// The message is shown only for an error or an answer that cannot be read; an offline
+			// device or an empty list shows nothing.
 			if (!TextUtils.isEmpty(error)) {
 
 				empty_text_view.setText(error);

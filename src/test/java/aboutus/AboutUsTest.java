@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.melrorix.createappv1.lee_fang.AppTestBase;
 import com.melrorix.createappv1.lee_fang.R;
 
+import java.util.List;
+
 import org.json.JSONArray;
 import org.junit.Test;
 
@@ -41,6 +43,17 @@ public class AboutUsTest extends AppTestBase {
 				R.id.menu_detail_description_text_view)).getText().toString().trim());
 		ImageView image = (ImageView) detail.findViewById(R.id.product_image_view);
 		assertEquals(0xff3c6e71, ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0));
+	}
+
+	@Test
+	public void theGroupsChangeOnlyOnTheUiThread() throws Exception {
+		List<Runnable> held = holdBackgroundTasks();
+		AboutUsListActivity about = fromHome("About us", AboutUsListActivity.class);
+		ExpandableListView list = (ExpandableListView) about.findViewById(R.id.Menu_list_view);
+		runHeld(held);
+		assertEquals(0, list.getExpandableListAdapter().getGroupCount());
+		idle();
+		assertEquals(2, list.getExpandableListAdapter().getGroupCount());
 	}
 
 	@Test

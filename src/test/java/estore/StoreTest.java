@@ -19,6 +19,10 @@ import android.widget.TextView;
 import com.melrorix.createappv1.lee_fang.AppTestBase;
 import com.melrorix.createappv1.lee_fang.R;
 
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -94,15 +98,20 @@ public class StoreTest extends AppTestBase {
 	}
 
 	@Test
-	public void productDetailShowsTheProductAndOpensCheckout() {
+	public void productDetailShowsTheProductAndOpensCheckout() throws Exception {
 		EstoreCategoryProductListActivity products = openCategory("Teas");
 		shadowOf((ListView) products.findViewById(R.id.product_grid_view)).performItemClick(0);
+		List<Runnable> held = holdBackgroundTasks();
 		ProductDescriptionActivity detail = follow(products, ProductDescriptionActivity.class);
 		assertEquals("Jasmine tea", text(detail, R.id.product_name_text_view));
 		assertEquals("$ 6.50", text(detail, R.id.product_price_text_view));
 		WebView description = (WebView) detail.findViewById(R.id.product_description_text_view);
 		assertEquals("<p>Scented <b>green</b> tea</p>", shadowOf(description).getLastLoadData().data);
 		ImageView image = (ImageView) detail.findViewById(R.id.product_image_view);
+		// The image is not fetched on the UI thread.
+		assertNull(image.getDrawable());
+		runHeld(held);
+		idle();
 		assertEquals(0xff9cc46a, ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0));
 
 		detail.purchase_button_listener(null);
@@ -124,6 +133,19 @@ public class StoreTest extends AppTestBase {
 		checkout.findViewById(R.id.radio0).performClick();
 		assertEquals("$ 13.00", text(checkout, R.id.total_amount));
 		assertEquals(View.GONE, checkout.findViewById(R.id.address_edit_text).getVisibility());
+	}
+
+	@Test
+	public void totalsWorkWhereTheDecimalSeparatorIsAComma() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			BuyNowActivity checkout = openCheckout();
+			type(checkout, R.id.quantity_edit_text, "2");
+			assertEquals("$ 13,00", text(checkout, R.id.total_amount));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test
@@ -158,7 +180,12 @@ public class StoreTest extends AppTestBase {
 		type(checkout, R.id.quantity_edit_text, "2");
 		checkout.findViewById(R.id.radio1).performClick();
 		type(checkout, R.id.address_edit_text, "1 High St");
+		List<Runnable> held = holdBackgroundTasks();
 		checkout.findViewById(R.id.paypal_button).performClick();
+		// The web service calls are not made on the UI thread.
+		assertTrue(standIn.orders.isEmpty());
+		runHeld(held);
+		idle();
 
 		assertEquals(1, standIn.orders.size());
 		JSONObject order = standIn.orders.get(0);
@@ -174,7 +201,8 @@ public class StoreTest extends AppTestBase {
 		Intent payment = shadowOf(checkout).getNextStartedActivity();
 		assertEquals(SSSWebView.class.getName(), payment.getComponent().getClassName());
 		String url = payment.getStringExtra("postData");
-		assertTrue(url, url.contains("item_price=13.0&quantity=2&order_id=" + order.getString("orderid")
+		assertTrue(url, url.startsWith("https://"));
+		assertTrue(url, url.contains("item_name=Jasmine+tea&item_price=13.0&quantity=2&order_id=" + order.getString("orderid")
 				+ "&shipping_charges=4.0&business_id=shop@test.example"));
 	}
 
@@ -184,7 +212,19 @@ public class StoreTest extends AppTestBase {
 		BuyNowActivity checkout = openCheckout();
 		fill(checkout, "Ann Lee", "ann@example.com", "5551234567");
 		checkout.findViewById(R.id.paypal_button).performClick();
+		idle();
 		assertEquals(checkout.getString(R.string.paypal_condtion), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(checkout).getNextStartedActivity());
+	}
+
+	@Test
+	public void anOrderTheServiceDoesNotPlaceOpensNoPaymentPage() throws Exception {
+		BuyNowActivity checkout = openCheckout();
+		serveWith("store", new JSONArray());
+		fill(checkout, "Ann Lee", "ann@example.com", "5551234567");
+		checkout.findViewById(R.id.paypal_button).performClick();
+		idle();
+		assertEquals("Order could not be placed: try again", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(checkout).getNextStartedActivity());
 	}
 

@@ -1,6 +1,7 @@
 package landemex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 import com.melrorix.createappv1.lee_fang.AppTestBase;
 import com.melrorix.createappv1.lee_fang.R;
 import com.melrorix.createappv1.lee_fang.web.WebService;
+
+import java.util.List;
 
 import org.junit.Test;
 
@@ -28,7 +31,7 @@ public class MenuTest extends AppTestBase {
 	}
 
 	@Test
-	public void categoriesProductsAndDetail() {
+	public void categoriesProductsAndDetail() throws Exception {
 		MenuListActivityActivity menus = fromHome("Menu", MenuListActivityActivity.class);
 		ListView categories = (ListView) menus.findViewById(R.id.menu_category_list);
 		assertEquals(2, categories.getCount());
@@ -45,7 +48,12 @@ public class MenuTest extends AppTestBase {
 		assertEquals("$ 4.80", text(row, R.id.menu_product_price));
 
 		shadowOf(rows).performItemClick(0);
+		List<Runnable> held = holdBackgroundTasks();
 		MenuProductDescActivity detail = follow(products, MenuProductDescActivity.class);
+		// The image is not fetched on the UI thread.
+		assertNull(detail.findViewById(R.id.img_lays).getBackground());
+		runHeld(held);
+		idle();
 		View screen = detail.getWindow().getDecorView();
 		assertEquals("Har gow", text(screen, R.id.mytext));
 		assertEquals("Har gow", text(screen, R.id.product_desc_title_text_view));

@@ -13,6 +13,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -63,6 +65,20 @@ public abstract class AppTestBase {
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().destroy();
 		}
+	}
+
+	/** Holds the screens' background tasks back until runHeld. */
+	protected static List<Runnable> holdBackgroundTasks() {
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		return held;
+	}
+
+	/** Runs the held tasks on a worker thread, as the app's executor would; the UI thread waits. */
+	protected static void runHeld(List<Runnable> held) throws InterruptedException {
+		Thread worker = new Thread(() -> held.forEach(Runnable::run));
+		worker.start();
+		worker.join();
 	}
 
 	protected static void idle() {

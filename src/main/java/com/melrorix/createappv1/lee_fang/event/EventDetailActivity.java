@@ -116,6 +116,7 @@ public class EventDetailActivity extends SherlockFragmentActivity {
 		LayoutInflater infalter = getLayoutInflater();
 		View view_about = infalter.inflate(R.layout.fragment_event_about, null);
 		v_gallery=infalter.inflate(R.layout.activity_event_gallery, null);
+		no_gallery_text_view=(TextView)v_gallery.findViewById(R.id.no_gallery_text_view);
 		View view_attend = infalter.inflate(R.layout.fragment_event_attend,
 				null);
 		Intent intent = getIntent();
@@ -414,7 +415,7 @@ public class EventDetailActivity extends SherlockFragmentActivity {
 	/**
 	 * Set Gallery data in view pager 
 	 */
-	private class GetGalleryImages extends AsyncTask<Void, JSONObject, Void> {
+	private class GetGalleryImages extends AsyncTask<Void, String, Void> {
 		/**
 		 * This becomes false only when the server gives no response. A JSON parse error or an
 		 * empty "info" array leaves it true, so the no-gallery text stays hidden.
@@ -432,8 +433,6 @@ public class EventDetailActivity extends SherlockFragmentActivity {
 		protected void onPostExecute(Void v) {
 			progressBar1.setVisibility(View.INVISIBLE);
 
-			// no_gallery_text_view is never assigned in this class, so this guard keeps the block
-			// from running.
 			if(!is_response && no_gallery_text_view != null)
 			{
 				no_gallery_text_view.setVisibility(View.VISIBLE);
@@ -458,11 +457,9 @@ public class EventDetailActivity extends SherlockFragmentActivity {
 						// The server returns file names only. Each one is appended to the fixed
 						// gallery base URL.
 						img = Image_urL+img;
-						imageUrls.add(img);
-						// The object itself is not used. Each publish only makes the UI thread
-						// rebuild the pager adapter with the list as it grows, so N images create
-						// N adapters.
-						publishProgress(object);
+						// Each publish adds the image on the UI thread and rebuilds the pager
+						// adapter with the list as it grows, so N images create N adapters.
+						publishProgress(img);
 
 					}
 
@@ -478,7 +475,8 @@ public class EventDetailActivity extends SherlockFragmentActivity {
 		}
 
 		@Override
-		public void onProgressUpdate(JSONObject... object) {
+		public void onProgressUpdate(String... img) {
+			imageUrls.add(img[0]);
 			pager = (ViewPager) v_gallery
 					.findViewById(R.id.pager_event);
 			pager.setAdapter(new ImagePagerAdapter(EventDetailActivity.imageUrls));

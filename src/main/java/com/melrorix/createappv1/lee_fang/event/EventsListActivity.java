@@ -100,11 +100,14 @@ public class EventsListActivity extends SherlockActivity {
 			int position=data.getIntExtra("position", 0);
 			int seats_left=data.getIntExtra("seats_left", 0);
 			// Position comes from the extra set when the row was tapped; if the list was reloaded
-			// in between, it may point at a different event.
-			Event event=(Event)mAdapter.getItem(position);
-			// Writes the updated seat count straight into the cached Event, so the list shows it
-			// without a new request.
-			event.setSeats_left(seats_left);
+			// in between, it may point at a different event, and while it reloads there is none:
+			// the reload then brings the server's count.
+			if(position<mAdapter.getCount()){
+				Event event=(Event)mAdapter.getItem(position);
+				// Writes the updated seat count straight into the cached Event, so the list shows it
+				// without a new request.
+				event.setSeats_left(seats_left);
+			}
 		}
 	}
 
@@ -161,9 +164,9 @@ public class EventsListActivity extends SherlockActivity {
 			if (response != null) {
 				try {
 					JSONObject jobject=new JSONObject(response);
-					// Any response whose text contains "error", even inside an event description,
-					// is read as an error object under info.error.
-					if(response.contains("error")){
+					// An error answer holds an object under info, with its message under
+					// info.error; the events come as an array.
+					if(jobject.optJSONObject("info") != null){
 						error=jobject.getJSONObject("info").getString("error");
 					}else{
 						JSONArray jarray = jobject.getJSONArray("info");
@@ -206,6 +209,7 @@ public class EventsListActivity extends SherlockActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					error="Events could not be read: try again";
 				}
 
 			}

@@ -282,7 +282,7 @@ public class FeedbackForm extends SherlockActivity {
 				try {
 					JSONObject jobject=new JSONObject(response);
 					// Only a response with info.success is treated as success; any other shape is
-					// logged and nothing is shown to the user.
+					// logged and the user is asked to try again.
 					String info=jobject.getJSONObject("info").getString("success");
 					Log.i("in", "post"+info);
 
@@ -308,6 +308,8 @@ public class FeedbackForm extends SherlockActivity {
 				} catch (Exception e) {
 
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(),
+							"Feedback not sent: try again",Toast.LENGTH_LONG).show();
 				}
 			}
 			else {

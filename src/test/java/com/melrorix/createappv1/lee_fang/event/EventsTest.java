@@ -18,7 +18,11 @@ import com.melrorix.createappv1.lee_fang.AppTestBase;
 import com.melrorix.createappv1.lee_fang.R;
 import com.melrorix.createappv1.lee_fang.web.WebService;
 
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +61,7 @@ public class EventsTest extends AppTestBase {
 	public void listShowsShortDatesAndOpensTheDetailTabs() {
 		EventsListActivity events = fromHome("Events", EventsListActivity.class);
 		ListView list = (ListView) events.findViewById(R.id.mEventListView);
+		// The second event's description holds the word "error".
 		assertEquals(2, list.getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("07 Mar", text(row, R.id.event_date_text_view));
@@ -109,6 +114,20 @@ public class EventsTest extends AppTestBase {
 		shadowOf(events).receiveResult(request, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
 		EventDetailActivity again = open(events, 0);
 		assertEquals("Seats Available: 1", text(tab(again, 0), R.id.mEventSeatLeftTextView));
+	}
+
+	@Test
+	public void aSeatCountThatReturnsWhileTheListReloadsIsLeftToTheReload() throws Exception {
+		ActivityController<EventsListActivity> controller = Robolectric.buildActivity(
+				EventsListActivity.class, new Intent().putExtra("screenname", "Events")).setup();
+		List<Runnable> held = holdBackgroundTasks();
+		controller.recreate();
+		EventsListActivity events = controller.get();
+		events.onActivityResult(100, Activity.RESULT_OK,
+				new Intent().putExtra("position", 0).putExtra("seats_left", 1));
+		runHeld(held);
+		idle();
+		assertEquals(2, ((ListView) events.findViewById(R.id.mEventListView)).getCount());
 	}
 
 	@Test
