@@ -285,9 +285,7 @@ public class EventDetailActivity extends SherlockFragmentActivity {
 			}
 			else
 			{
-				// This message is then replaced by the generic retry message below, because it
-				// does not contain "success".
-				result="No Internet connection";
+				return "No Internet connection";
 			}
 			System.out.println("result "+result);
 			if (result == null) {
