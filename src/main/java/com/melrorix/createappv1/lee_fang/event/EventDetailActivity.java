@@ -67,7 +67,7 @@ public class EventDetailActivity extends SherlockFragmentActivity {
 	public static ArrayList<String> imageUrls=new ArrayList<String>();
 
 	ViewPager pager;
-	String Image_urL = WebService.IMAGE_URL + "events_gallery/";
+	String gallery_url = WebService.IMAGE_URL + "events_gallery/";
 	DisplayImageOptions options;
 	ImageLoader imageLoader;
 	View gallery_view;
@@ -224,13 +224,13 @@ public class EventDetailActivity extends SherlockFragmentActivity {
 	 * directly in onCreate, before the tab host shows them.
 	 */
 	private void setupTab(String tag, final View view, View load_view) {
-		TabHost.TabSpec  setContent = mTabHost.newTabSpec(tag).setIndicator(load_view).setContent(
+		TabHost.TabSpec tabSpec = mTabHost.newTabSpec(tag).setIndicator(load_view).setContent(
 				new TabHost.TabContentFactory() {
 					public View createTabContent(String tag) {
 						return view;
 					}
 				});
-		mTabHost.addTab(setContent);
+		mTabHost.addTab(tabSpec);
 	}
 
 	@Override
@@ -454,7 +454,7 @@ public class EventDetailActivity extends SherlockFragmentActivity {
 						String img = object.getString("event_image");
 						// The server returns file names only. Each one is appended to the fixed
 						// gallery base URL.
-						img = Image_urL+img;
+						img = gallery_url+img;
 						// Each publish adds the image on the UI thread and rebuilds the pager
 						// adapter with the list as it grows, so N images create N adapters.
 						publishProgress(img);
