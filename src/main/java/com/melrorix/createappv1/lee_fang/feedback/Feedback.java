@@ -39,10 +39,10 @@ public class Feedback extends SherlockActivity {
 		int width = displayMetrics.widthPixels;
 		// Sets the header image height to 51% of the screen width, for example 720 px wide gives
 		// 367 px.
-		double var=(width*0.51);
+		double image_height=(width*0.51);
 
 		RelativeLayout layoutBack = (RelativeLayout) findViewById(R.id.image_layout);
-		RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(width, (int)var);
+		RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(width, (int)image_height);
 
 		layoutBack.setLayoutParams(layoutparams);
 
