@@ -1,6 +1,7 @@
 package landemex;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -53,7 +54,7 @@ public class MenuListActivityActivity extends SherlockActivity {
 		menu_list.setAdapter(adapter);
 		
 		menu_list.setFadingEdgeLength(0);
-		menu_list.setCacheColorHint(0);
+		menu_list.setCacheColorHint(Color.TRANSPARENT);
 		menu_list.setOnItemClickListener(item_detail_listener);
 		// Categories arrive one by one through onProgressUpdate, so the list fills while parsing
 		// continues.

@@ -2,6 +2,7 @@ package landemex;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -103,7 +104,7 @@ public class MenuProductListActivity extends SherlockActivity {
 		menu_product_list = (ListView) findViewById(R.id.menu_product_list);
 		menu_product_list.setAdapter(adapter);
 		menu_product_list.setFadingEdgeLength(0);
-		menu_product_list.setCacheColorHint(0);
+		menu_product_list.setCacheColorHint(Color.TRANSPARENT);
 		menu_product_list.setOnItemClickListener(item_detail_listener);
 
 		Intent i = getIntent();
